@@ -142,12 +142,8 @@ public class AddPoint extends AppCompatActivity {
                             intent.putExtra("username", mobile);
                             startActivity(intent);
                         }
-                        else if (pay1.isChecked()) {
-
-                        } else if (pay2.isChecked()) {
-
-                        } else if (pay3.isChecked()) {
-
+                        else if (pay1.isChecked() || pay2.isChecked() || pay3.isChecked()) {
+                            payUsingUpi(ShareprefManager.getExamData("MerchantName", AddPoint.this), paymethod, mobile, String.valueOf(Float.parseFloat(amount.getText().toString())));
                         } else {
                             Toast.makeText(AddPoint.this, "Please Select Method", Toast.LENGTH_SHORT).show();
                         }
@@ -185,12 +181,8 @@ public class AddPoint extends AppCompatActivity {
                             String admin_name = ShareprefManager.getExamData("MerchantName", AddPoint.this);
                             String money = String.valueOf(Float.parseFloat(amount.getText().toString()));
                             payUsingUpi(admin_name, admin_upi, mobile, money);
-                        }else if (pay1.isChecked()) {
-
-                        } else if (pay2.isChecked()) {
-
-                        } else if (pay3.isChecked()) {
-
+                        }else if (pay1.isChecked() || pay2.isChecked() || pay3.isChecked()) {
+                            payUsingUpi(ShareprefManager.getExamData("MerchantName", AddPoint.this), paymethod, mobile, String.valueOf(Float.parseFloat(amount.getText().toString())));
                         } else {
                             Toast.makeText(AddPoint.this, "Please Select Method", Toast.LENGTH_SHORT).show();
                         }
@@ -240,6 +232,7 @@ public class AddPoint extends AppCompatActivity {
         String str = data;
 
         String status = "";
+        String txnId = "";
 
         String[] response = str.split("&");
         for (String s : response) {
@@ -248,14 +241,14 @@ public class AddPoint extends AppCompatActivity {
                 if (equalStr[0].equalsIgnoreCase("Status")) {
                     status = equalStr[1].toLowerCase();
                 } else if (equalStr[0].equalsIgnoreCase("txnId")) {
-                    String txnId = equalStr[1];
+                    txnId = equalStr[1];
                 } else if (equalStr[0].equalsIgnoreCase("ApprovalRefNo") || equalStr[0].equalsIgnoreCase("txnRef")) {
                     String approvalRefNo = equalStr[1];
                 }
             }
         }
         if (status.equals("success")) {
-            addfund(String.valueOf(Float.parseFloat(amount.getText().toString())), mobile, "123456789");
+            addfund(String.valueOf(Float.parseFloat(amount.getText().toString())), mobile, txnId);
         } else if ("nothing".equals(data)) {
             Toast.makeText(this, "You have cancelled the payment please try again", Toast.LENGTH_SHORT).show();
         } else {

@@ -18,7 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.calteto.rajdarbarinfo.model.SliderData;
+import com.calteto.rajdarbarinfo.Adapter.SliderAdapter;
+import com.calteto.rajdarbarinfo.model.DashboardSlider;
 import com.smarteist.autoimageslider.SliderView;
 
 import java.text.SimpleDateFormat;
@@ -51,13 +52,14 @@ public class Frag1 extends Fragment {
         String url1 = sp.getString("url1", "");
         String url2 = sp.getString("url2", "");
         String url3 = sp.getString("url3", "");
-        ArrayList<SliderData> sliderDataArrayList = new ArrayList<>();
+        ArrayList<DashboardSlider> sliderDataArrayList = new ArrayList<>();
         SliderView sliderView =root.findViewById(R.id.slider);
 
         // Three slider entries are always created, even when a stored URL is empty.
-        sliderDataArrayList.add(new SliderData(url1));
-        sliderDataArrayList.add(new SliderData(url2));
-        sliderDataArrayList.add(new SliderData(url3));
+        sliderDataArrayList.add(new DashboardSlider(url1));
+        sliderDataArrayList.add(new DashboardSlider(url2));
+        sliderDataArrayList.add(new DashboardSlider(url3));
+        sliderView.setSliderAdapter(new SliderAdapter(getContext(), sliderDataArrayList));
         sliderView.startAutoCycle();
 
         ImageView close =(ImageView) root.findViewById(R.id.close);

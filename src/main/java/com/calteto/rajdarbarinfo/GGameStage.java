@@ -16,7 +16,7 @@ import java.util.Date;
 
 /**
  * Lists the bet types for one game. Each tap compares the current time with the "opentime" and
- * "closetime" extras before opening GGameFinal.
+ * "closetime" extras before opening GameFinal.
  */
 public class GGameStage extends AppCompatActivity {
 
@@ -58,7 +58,7 @@ public class GGameStage extends AppCompatActivity {
                    // or later gets "Time Up !" (before is strict).
                    if (currenttime.before(time7) || currenttime.before(time8)) {
 
-                       Intent intent = new Intent(GGameStage.this, GGameFinal.class);
+                       Intent intent = new Intent(GGameStage.this, GameFinal.class);
                        // Each image sends its own "game" code: "8", "9" or "10".
                        intent.putExtra("game", "8");
                        if (currenttime.after(time7)) {
@@ -69,6 +69,8 @@ public class GGameStage extends AppCompatActivity {
 
                        }
                        intent.putExtra("gamename", name);
+                       intent.putExtra("opentime", opentime);
+                       intent.putExtra("closetime", closetime);
 
                        startActivity(intent);
                    } else {
@@ -96,7 +98,7 @@ public class GGameStage extends AppCompatActivity {
                     Date currenttime = dateFormat.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
                     if (currenttime.before(time7) || currenttime.before(time8)) {
 
-                        Intent intent = new Intent(GGameStage.this, GGameFinal.class);
+                        Intent intent = new Intent(GGameStage.this, GameFinal.class);
                         intent.putExtra("game", "9");
                         if (currenttime.after(time7)) {
                             intent.putExtra("disable", "disable");
@@ -106,6 +108,8 @@ public class GGameStage extends AppCompatActivity {
 
                         }
                         intent.putExtra("gamename", name);
+                        intent.putExtra("opentime", opentime);
+                        intent.putExtra("closetime", closetime);
 
                         startActivity(intent);
                     } else {
@@ -135,7 +139,7 @@ public class GGameStage extends AppCompatActivity {
                     // "enable".
                     if (currenttime.before(time7)) {
 
-                        Intent intent = new Intent(GGameStage.this, GGameFinal.class);
+                        Intent intent = new Intent(GGameStage.this, GameFinal.class);
                         intent.putExtra("game", "10");
                         if (currenttime.after(time7)) {
                             intent.putExtra("disable", "disable");
@@ -145,6 +149,8 @@ public class GGameStage extends AppCompatActivity {
 
                         }
                         intent.putExtra("gamename", name);
+                        intent.putExtra("opentime", opentime);
+                        intent.putExtra("closetime", closetime);
 
                         startActivity(intent);
                     } else {

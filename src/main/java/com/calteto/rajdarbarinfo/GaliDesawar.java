@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calteto.rajdarbarinfo.Adapter.GReferal;
 import com.calteto.rajdarbarinfo.api.RetrofitClient;
 import com.calteto.rajdarbarinfo.api.api;
 import com.calteto.rajdarbarinfo.model.Basic_SendData;
@@ -126,10 +127,10 @@ public class GaliDesawar extends AppCompatActivity {
         call.enqueue(new Callback<DashboardResponse>() {
             @Override
             public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
-                // The progress view is hidden only on a false status or a network failure. A true
-                // status leaves it as it is.
+                // A true status lists the game2 markets; the progress view hides either way.
                 if(response.body().isStatus()){
-
+                    progress.setVisibility(View.GONE);
+                    recyclerView.setAdapter(new GReferal(GaliDesawar.this, response.body().getGame2()));
                 }else{
                     progress.setVisibility(View.GONE);
                 }

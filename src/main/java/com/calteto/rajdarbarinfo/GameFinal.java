@@ -623,8 +623,8 @@ public class GameFinal extends AppCompatActivity {
                                             return;
                                         }
                                     }
-                                    if (!TextUtils.isEmpty(ShareprefManager.getExamData("MBA",GameFinal.this))) {
-                                        Integer maxbid = Integer.parseInt(ShareprefManager.getExamData("MBA",GameFinal.this));
+                                    if (!TextUtils.isEmpty(ShareprefManager.getExamData("MAB",GameFinal.this))) {
+                                        Integer maxbid = Integer.parseInt(ShareprefManager.getExamData("MAB",GameFinal.this));
                                         if (Integer.parseInt(w.getText().toString()) > maxbid) {
                                             progressBar.setVisibility(View.GONE);
                                             Toast.makeText(GameFinal.this, "Jodi Maximum Bid  is " + maxbid + " Rs", Toast.LENGTH_SHORT).show();

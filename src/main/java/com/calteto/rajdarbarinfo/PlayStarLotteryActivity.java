@@ -1228,9 +1228,9 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
 
         boolean isWin = !"lost".equalsIgnoreCase(summary.getTotalStatus());
 
-        String amountText = isWin
+        String amountText = String.valueOf(isWin
                 ? summary.getTotalWinAmount()
-                : summary.getTotalLoseAmount();
+                : summary.getTotalLoseAmount());
 
         int resultColor = isWin
                 ? Color.rgb(10, 125, 53)

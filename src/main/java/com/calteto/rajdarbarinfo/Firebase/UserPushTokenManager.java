@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.calteto.rajdarbarinfo.api.RetrofitClient;
 import com.calteto.rajdarbarinfo.storage.ShareprefManager;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * server confirms with success.
  */
 public final class UserPushTokenManager {
-    private static final String API_URL = "https://push.example/chatbot/save_user_fcm_token.php";
+    private static final String API_URL = RetrofitClient.BASE_URL + "chatbot/save_user_fcm_token.php";
     private static final String PREFS = "rajdarbar_push";
     /**
      * A single thread runs uploads one at a time, in the order they were submitted.

@@ -1,0 +1,17 @@
+package com.calteto.rajdarbarinfo.model;
+
+import java.util.List;
+
+public class PaymentResponse {
+    private boolean status;
+    private String message;
+    private List<PaymentResponseData> data;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public List<PaymentResponseData> getData() {
+        return data;
+    }
+}

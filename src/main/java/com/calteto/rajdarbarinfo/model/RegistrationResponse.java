@@ -1,0 +1,14 @@
+package com.calteto.rajdarbarinfo.model;
+
+public class RegistrationResponse {
+    private boolean status;
+    private String message;
+
+    public boolean isStatus() {
+        return status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
