@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,12 +40,12 @@ final class Backend {
         return server;
     }
 
-    static JsonObject data() {
+    static JsonObject data() throws IOException {
         return StubServer.loadData("stubs/server/data.json");
     }
 
     /** Starts the stand-in once (the app's address setting then points at it) or resets it. */
-    static void start(JsonObject data) {
+    static void start(JsonObject data) throws IOException {
         if (server == null) {
             server = new StubServer(data);
             System.setProperty("rajdarbar.server", "http://127.0.0.1:" + server.start(0) + "/");
