@@ -615,6 +615,7 @@ public class GameFinal extends AppCompatActivity {
                                     int resID1 = Integer.parseInt(String.valueOf("200" + i + temp));
                                     TextView f = findViewById(resID);
                                     TextView w = findViewById(resID1);
+                                    if (f.getText().toString().isEmpty()) continue; // a deleted row, amount blanked
                                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("MB",GameFinal.this))) {
                                         Integer minbid = Integer.parseInt(ShareprefManager.getExamData("MB",GameFinal.this));
                                         if (Integer.parseInt(w.getText().toString()) < minbid) {

@@ -21,6 +21,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -100,6 +104,18 @@ final class Backend {
 
     static void deposit(String mobile, String token, int amount) {
         post("payment.php", json("token", token, "mobile", mobile, "type", "deposit", "amount", amount, "tid", "T" + amount));
+    }
+
+    /**
+     * Moves the default time zone (read by Calendar, SimpleDateFormat, LocalTime and the stand-in)
+     * so that the local clock now reads 12:xx, so tests can give markets fixed times. Returns the
+     * old zone; put it back with TimeZone.setDefault after the test.
+     */
+    static TimeZone middayClock() {
+        TimeZone old = TimeZone.getDefault();
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+03d:00", 12 - utcHour)));
+        return old;
     }
 
     /** Runs the main looper until the condition holds, e.g. until a reply has been handled. */

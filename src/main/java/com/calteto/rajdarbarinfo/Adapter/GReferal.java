@@ -69,6 +69,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
     public void onBindViewHolder(UserViewHolder holder, int position) {
         final DashboardGame data = userList.get(position);
 
+        holder.TextName.setText(data.getGame_name());
         holder.TextTime1.setText("Open \n" + data.getTime1());
         holder.TextTime2.setText("Close \n" + data.getTime2());
 
