@@ -1,5 +1,6 @@
 // Stand-in for the app's PHP backend (not the real server): market hours by the server clock and
-// game.php, which takes "type-place-amount,..." bets on an open market and charges the wallet.
+// game.php, which takes "type-place-amount,..." bets on an open market (or before it opens) and
+// charges the wallet.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -70,7 +71,10 @@ final class Markets {
         }
         if (market == null) return StubServer.result(false, "Unknown market " + name);
         String marketName = StubServer.str(market, "game_name");
-        if (!openAt(StubServer.str(market, "open_time"), StubServer.str(market, "close_time"), s.nowMinute())) {
+        // Bets are taken while the market is open and, as GGameStage's options allow, before its open time.
+        String open = StubServer.str(market, "open_time");
+        int now = s.nowMinute();
+        if (!openAt(open, StubServer.str(market, "close_time"), now) && now >= minute(open)) {
             return StubServer.result(false, marketName + " is closed now");
         }
         List<String> remarks = new ArrayList<>();

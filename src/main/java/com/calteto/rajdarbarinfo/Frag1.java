@@ -55,7 +55,7 @@ public class Frag1 extends Fragment {
         ArrayList<DashboardSlider> sliderDataArrayList = new ArrayList<>();
         SliderView sliderView =root.findViewById(R.id.slider);
 
-        // Three slider entries are always created, even when a stored URL is empty.
+        // Three slider entries are always created; one with an empty stored URL shows an empty page.
         sliderDataArrayList.add(new DashboardSlider(url1));
         sliderDataArrayList.add(new DashboardSlider(url2));
         sliderDataArrayList.add(new DashboardSlider(url3));

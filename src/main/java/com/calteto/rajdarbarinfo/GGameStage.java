@@ -69,7 +69,8 @@ public class GGameStage extends AppCompatActivity {
 
                        }
                        intent.putExtra("gamename", name);
-                       intent.putExtra("opentime", opentime);
+                       // GameFinal gets the window this option accepts: from 00:00 until the close time.
+                       intent.putExtra("opentime", "00:00");
                        intent.putExtra("closetime", closetime);
 
                        startActivity(intent);
@@ -108,7 +109,8 @@ public class GGameStage extends AppCompatActivity {
 
                         }
                         intent.putExtra("gamename", name);
-                        intent.putExtra("opentime", opentime);
+                        // GameFinal gets the window this option accepts: from 00:00 until the close time.
+                        intent.putExtra("opentime", "00:00");
                         intent.putExtra("closetime", closetime);
 
                         startActivity(intent);
@@ -149,8 +151,9 @@ public class GGameStage extends AppCompatActivity {
 
                         }
                         intent.putExtra("gamename", name);
-                        intent.putExtra("opentime", opentime);
-                        intent.putExtra("closetime", closetime);
+                        // GameFinal gets the window this option accepts: from 00:00 until the open time.
+                        intent.putExtra("opentime", "00:00");
+                        intent.putExtra("closetime", opentime);
 
                         startActivity(intent);
                     } else {

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
@@ -59,9 +62,10 @@ public class FragmentsTest {
     @Test
     public void frag1ShowsTheSliderAndClosesTheMembershipCard() {
         String server = System.getProperty("rajdarbar.server");
-        login("url1", server + "slide1.png", "url2", server + "slide2.png", "url3", server + "slide3.png");
+        login("url1", server + "slide1.png", "url2", server + "slide2.png");
         View root = add(new Frag1());
         SliderView slider = root.findViewById(R.id.slider);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // cycles through the empty third slide
         assertEquals(1, slider.getChildCount());
         assertNotNull(slider.getChildAt(0).findViewById(R.id.myimage));
         assertEquals(View.GONE, root.findViewById(R.id.progress).getVisibility());

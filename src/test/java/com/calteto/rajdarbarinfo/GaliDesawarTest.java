@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,9 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class GaliDesawarTest {
+    private static final String MOBILE = "9000033333";
     private TimeZone zone;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -43,7 +46,7 @@ public class GaliDesawarTest {
         market(markets, 2, "Morning Star", "11:00", "10:00", "84", "5");
         market(markets, 3, "Night Star", "20:00", "02:00", "", "");
         Backend.start(data);
-        Backend.signIn("9000033333");
+        token = Backend.signIn(MOBILE);
     }
 
     @After
@@ -146,7 +149,7 @@ public class GaliDesawarTest {
                 .putExtra("gamename", "Gali").putExtra("opentime", open).putExtra("closetime", close)).setup().get();
     }
 
-    /** The bet screen's "game" and "disable" extras, or the toast when nothing was opened. */
+    /** The bet screen's "game", "disable" and time window extras, or the toast when nothing was opened. */
     private static String option(GGameStage stage, int id) {
         ShadowToast.reset();
         Intent intent = clicked(stage, stage.findViewById(id));
@@ -155,22 +158,38 @@ public class GaliDesawarTest {
         }
         assertEquals(GameFinal.class.getName(), intent.getComponent().getClassName());
         assertEquals("Gali", intent.getStringExtra("gamename"));
-        assertEquals(stage.getIntent().getStringExtra("opentime"), intent.getStringExtra("opentime"));
-        assertEquals(stage.getIntent().getStringExtra("closetime"), intent.getStringExtra("closetime"));
-        return intent.getStringExtra("game") + " " + intent.getStringExtra("disable");
+        return intent.getStringExtra("game") + " " + intent.getStringExtra("disable") + " "
+                + intent.getStringExtra("opentime") + "-" + intent.getStringExtra("closetime");
+    }
+
+    /** Opens the bet screen by the option, bets the amount on one grid box and returns the toast. */
+    private static String bet(GGameStage stage, int option, int box, String amount) {
+        GameFinal game = Robolectric.buildActivity(GameFinal.class, clicked(stage, stage.findViewById(option))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((EditText) game.findViewById(box)).setText(amount);
+        ShadowToast.reset();
+        game.findViewById(R.id.play).performClick();
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        shadowOf(game).getNextStartedActivity(); // home, after a placed bet
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
     public void stageOptionsOpenTheBetScreenByTheTimeOfDay() {
         GGameStage beforeOpen = stage("14:00", "16:00");
         assertEquals("Gali", text(beforeOpen.getWindow().getDecorView(), R.id.namee));
-        assertEquals("8 enable", option(beforeOpen, R.id.single));
-        assertEquals("9 enable", option(beforeOpen, R.id.img2));
-        assertEquals("10 enable", option(beforeOpen, R.id.img7));
+        assertEquals("8 enable 00:00-16:00", option(beforeOpen, R.id.single));
+        assertEquals("9 enable 00:00-16:00", option(beforeOpen, R.id.img2));
+        assertEquals("10 enable 00:00-14:00", option(beforeOpen, R.id.img7));
+        Backend.deposit(MOBILE, token, 100);
+        assertEquals("Bet Placed Successfully!", bet(beforeOpen, R.id.img7, R.id.id1, "20"));
+        assertEquals("Bet Placed Successfully!", bet(beforeOpen, R.id.single, R.id.id2, "30"));
+        assertEquals("50", Backend.post("payment.php", Backend.json("token", token, "mobile", MOBILE, "type", "bid"))
+                .get("wallet_balance").getAsString());
 
         GGameStage running = stage("10:00", "15:00");
-        assertEquals("8 disable", option(running, R.id.single));
-        assertEquals("9 disable", option(running, R.id.img2));
+        assertEquals("8 disable 00:00-15:00", option(running, R.id.single));
+        assertEquals("9 disable 00:00-15:00", option(running, R.id.img2));
         assertEquals("Time Up !", option(running, R.id.img7));
 
         GGameStage closed = stage("09:00", "11:00");

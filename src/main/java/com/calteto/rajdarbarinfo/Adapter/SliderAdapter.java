@@ -1,6 +1,7 @@
 package com.calteto.rajdarbarinfo.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,9 +44,9 @@ public class SliderAdapter extends
         Log.d("cccccccccccccccccc",sliderItem.getFile());
 
         // Picasso cancels any pending request for the same ImageView, so a reused holder does not
-        // later receive the previous page's image.
+        // later receive the previous page's image. An empty URL loads nothing: an empty page.
         Picasso.with(mctx)
-                .load(sliderItem.getFile())
+                .load(TextUtils.isEmpty(sliderItem.getFile()) ? null : sliderItem.getFile())
                 .into(viewHolder.imageViewBackground);
     }
 
