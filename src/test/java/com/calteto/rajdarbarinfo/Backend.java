@@ -106,6 +106,11 @@ final class Backend {
         post("payment.php", json("token", token, "mobile", mobile, "type", "deposit", "amount", amount, "tid", "T" + amount));
     }
 
+    /** The account's wallet balance on the stand-in, as payment.php reports it. */
+    static String wallet(String mobile, String token) {
+        return post("payment.php", json("token", token, "mobile", mobile, "type", "")).get("wallet_balance").getAsString();
+    }
+
     /**
      * Moves the default time zone (read by Calendar, SimpleDateFormat, LocalTime and the stand-in)
      * so that the local clock now reads 12:xx, so tests can give markets fixed times. Returns the

@@ -184,8 +184,7 @@ public class GaliDesawarTest {
         Backend.deposit(MOBILE, token, 100);
         assertEquals("Bet Placed Successfully!", bet(beforeOpen, R.id.img7, R.id.id1, "20"));
         assertEquals("Bet Placed Successfully!", bet(beforeOpen, R.id.single, R.id.id2, "30"));
-        assertEquals("50", Backend.post("payment.php", Backend.json("token", token, "mobile", MOBILE, "type", "bid"))
-                .get("wallet_balance").getAsString());
+        assertEquals("50", Backend.wallet(MOBILE, token));
 
         GGameStage running = stage("10:00", "15:00");
         assertEquals("8 disable 00:00-15:00", option(running, R.id.single));

@@ -130,7 +130,7 @@ public class GameFinalTest {
     }
 
     private String wallet() {
-        return Backend.post("payment.php", Backend.json("token", token, "mobile", MOBILE, "type", "bid")).get("wallet_balance").getAsString();
+        return Backend.wallet(MOBILE, token);
     }
 
     @Test

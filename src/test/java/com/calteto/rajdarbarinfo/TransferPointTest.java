@@ -55,11 +55,6 @@ public class TransferPointTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private String wallet(String mobile, String token) {
-        return Backend.post("payment.php", Backend.json("token", token, "mobile", mobile, "type", ""))
-                .get("wallet_balance").getAsString();
-    }
-
     @Test
     public void showsNoticesAndTransfersPointsToARegisteredMobile() {
         RecyclerView notices = t.findViewById(R.id.recycler_view);
@@ -70,7 +65,7 @@ public class TransferPointTest {
 
         assertEquals("200 points transferred to " + FRIEND, transfer(FRIEND, "200"));
         assertEquals("", ((EditText) t.findViewById(R.id.amount)).getText().toString());
-        assertEquals("800", wallet(MOBILE, token));
+        assertEquals("800", Backend.wallet(MOBILE, token));
     }
 
     @Test
@@ -80,6 +75,6 @@ public class TransferPointTest {
         assertEquals("Cannot transfer to your own number", transfer(MOBILE, "100"));
         assertEquals("Insufficient wallet balance", transfer(FRIEND, "1001"));
         assertEquals("1001", ((EditText) t.findViewById(R.id.amount)).getText().toString());
-        assertEquals("1000", wallet(MOBILE, token));
+        assertEquals("1000", Backend.wallet(MOBILE, token));
     }
 }
