@@ -27,6 +27,7 @@ import com.calteto.rajdarbarinfo.model.RegistrationResponse;
 import com.calteto.rajdarbarinfo.storage.ShareprefManager;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -382,8 +383,10 @@ public class AddPoint extends AppCompatActivity {
 
 
         try {
-            openDate = sdf.parse(game_start_time);
-            closeDate = sdf.parse(game_end_time);
+            // The withdraw window does not gate a deposit: a missing or malformed time parses to
+            // null here instead of stopping the request after the user has paid.
+            openDate = sdf.parse(String.valueOf(game_start_time), new ParsePosition(0));
+            closeDate = sdf.parse(String.valueOf(game_end_time), new ParsePosition(0));
             Calendar cal = Calendar.getInstance();
             dateTime = String.valueOf(cal.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(cal.get(Calendar.MINUTE));
             currentDate = sdf.parse(dateTime);
@@ -395,6 +398,11 @@ public class AddPoint extends AppCompatActivity {
             call1.enqueue(new Callback<RegistrationResponse>() {
                 @Override
                 public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
+                    if (response.body() == null) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(AddPoint.this, "Unable to add points", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     if (response.body().isStatus()) {
 

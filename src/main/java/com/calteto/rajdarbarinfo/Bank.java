@@ -87,6 +87,10 @@ public class Bank extends AppCompatActivity {
                     call1.enqueue(new Callback<UpdateResponse>() {
                         @Override
                         public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
+                            if (response.body() == null) {
+                                Toast.makeText(Bank.this, "Unable to update bank details", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             if (response.body().isStatus()) {
                                 ShareprefManager.setExamData("BANKNAME", accountname.getText().toString(),Bank.this);

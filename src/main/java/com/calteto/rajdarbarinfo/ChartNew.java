@@ -670,7 +670,7 @@ public class ChartNew extends AppCompatActivity {
             table.addView(header);
 
             addHorizontalDivider(
-                    tableWrapper,
+                    table,
                     "#E3B81E",
                     1
             );

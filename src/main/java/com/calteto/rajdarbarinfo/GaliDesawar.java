@@ -127,8 +127,9 @@ public class GaliDesawar extends AppCompatActivity {
         call.enqueue(new Callback<DashboardResponse>() {
             @Override
             public void onResponse(Call<DashboardResponse> call, Response<DashboardResponse> response) {
-                // A true status lists the game2 markets; the progress view hides either way.
-                if(response.body().isStatus()){
+                // A true status lists the game2 markets; the progress view hides either way, also
+                // for an error reply without a body.
+                if(response.body() != null && response.body().isStatus()){
                     progress.setVisibility(View.GONE);
                     recyclerView.setAdapter(new GReferal(GaliDesawar.this, response.body().getGame2()));
                 }else{

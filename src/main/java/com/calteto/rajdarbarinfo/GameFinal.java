@@ -63,6 +63,8 @@ public class GameFinal extends AppCompatActivity {
      */
     List<Integer> crossingnumberids = new ArrayList<>();
     TextToSpeech textToSpeech;
+    /** The two countdowns, cancelled with the speech engine when the screen is destroyed. */
+    CountDownTimer limitTimer, closeTimer;
     RadioButton pay1, pay2;
     TextView countdownTextView, limittext;
     /**
@@ -108,7 +110,7 @@ public class GameFinal extends AppCompatActivity {
                 // If maxtime is not HH:mm, getCloseTimeMillis returns 0 and this difference has no
                 // meaning. A zero or negative start makes CountDownTimer go straight to onFinish.
                 long totalMillis = getCloseTimeMillis(maxtime) - dateFormat.parse(h + ":" + m).getTime();
-                new CountDownTimer(totalMillis, 1000) {
+                limitTimer = new CountDownTimer(totalMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         updateCountdownTexts(millisUntilFinished);
@@ -179,7 +181,7 @@ public class GameFinal extends AppCompatActivity {
             // A missing or unparseable closetime gives 0 here. The countdown then normally
             // finishes at once and hides the timer.
             long totalMillis = getCloseTimeMillis(closetime) - date.getTime();
-            new CountDownTimer(totalMillis, 1000) {
+            closeTimer = new CountDownTimer(totalMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     updateCountdownText(millisUntilFinished);
@@ -566,7 +568,10 @@ public class GameFinal extends AppCompatActivity {
                                     TextView f = findViewById(crossingnumberids.get(j));
                                     int minbid = 0;
                                     Integer maxbid = 0;
-                                    minbid = Integer.parseInt(ShareprefManager.getExamData("MB",GameFinal.this));
+                                    // An empty MB means no lower limit, as in the other modes.
+                                    if (!TextUtils.isEmpty(ShareprefManager.getExamData("MB",GameFinal.this))) {
+                                        minbid = Integer.parseInt(ShareprefManager.getExamData("MB",GameFinal.this));
+                                    }
 
                                     if (Integer.parseInt(a.getText().toString()) < minbid) {
                                         progressBar.setVisibility(View.GONE);
@@ -605,8 +610,9 @@ public class GameFinal extends AppCompatActivity {
 
                                 for (int i = 0; i < et.getText().toString().length(); i++) {
                                     int temp = i + 1;
-                                    // This skip rule must match the one in add(). Otherwise the
-                                    // ids looked up below belong to rows that were never built.
+                                    // This skip rule matches the one in add(). Rows that the shown
+                                    // table never built (pay1 or the digits changed since) are skipped
+                                    // below, as deleted rows are.
                                     if (i % 2 != 0 && !pay1.isChecked()) {
                                         continue;
                                     }
@@ -615,7 +621,7 @@ public class GameFinal extends AppCompatActivity {
                                     int resID1 = Integer.parseInt(String.valueOf("200" + i + temp));
                                     TextView f = findViewById(resID);
                                     TextView w = findViewById(resID1);
-                                    if (f.getText().toString().isEmpty()) continue; // a deleted row, amount blanked
+                                    if (f == null || f.getText().toString().isEmpty()) continue; // a row not built, or deleted with its amount blanked
                                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("MB",GameFinal.this))) {
                                         Integer minbid = Integer.parseInt(ShareprefManager.getExamData("MB",GameFinal.this));
                                         if (Integer.parseInt(w.getText().toString()) < minbid) {
@@ -651,6 +657,11 @@ public class GameFinal extends AppCompatActivity {
                         apiInterface.GAME(new GameResultSendData(token, mobile, gameplaces, paytype, t.getText().toString(), "", "", "", "", "", getString(R.string.subdomain))).enqueue(new Callback<GameResultResponse>() {
                             @Override
                             public void onResponse(Call<GameResultResponse> call, Response<GameResultResponse> response) {
+                                if (response.body() == null) {
+                                    progressBar.setVisibility(View.GONE);
+                                    Toast.makeText(GameFinal.this, "Unable to place bet", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (response.body().isStatus()) {
                                     Toast.makeText(GameFinal.this, "Bet Placed Successfully!", Toast.LENGTH_SHORT).show();
                                     if (textToSpeech != null) {
@@ -788,6 +799,7 @@ public class GameFinal extends AppCompatActivity {
 
         if (et.getText().toString().isEmpty()) {
             card.setVisibility(View.GONE);
+            amount.setText("0");
             return;
         }
 
@@ -1026,12 +1038,14 @@ public class GameFinal extends AppCompatActivity {
             }
         }
 
-        // With amounts empty the total label keeps its previous value.
+        // With amounts empty every row shows 0, and so does the total.
         crossing = 1;
         if (!TextUtils.isEmpty(a.getText().toString())) {
             // E.g. amount 10 over 9 crossing rows sets the total to 90.
             amount.setText(Integer.parseInt(a.getText().toString()) * i + "");
 
+        } else {
+            amount.setText("0");
         }
         tabledata.addView(resultlayout);
     }
@@ -1071,6 +1085,14 @@ public class GameFinal extends AppCompatActivity {
 
         String timeLeft = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
         countdownTextView.setText(timeLeft);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (limitTimer != null) limitTimer.cancel();
+        if (closeTimer != null) closeTimer.cancel();
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
     public void goBack(View view) {

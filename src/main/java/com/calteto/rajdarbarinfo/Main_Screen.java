@@ -226,7 +226,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                     Date currentTime = sdf.parse(time);
 
                     //   compare 2 date
-                    if (currentTime.after(WOPEN) && currentTime.before(WCLOSE)) {
+                    if (!currentTime.before(WOPEN) && currentTime.before(WCLOSE)) {
                         Intent intent1 = new Intent(Main_Screen.this, WithdrawPoint.class);
                         startActivity(intent1);
                     } else {
@@ -412,8 +412,11 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
      * id once it is closed.
      */
     private void showImportantNoticeDialog(SharedPreferences prefs, String popup) {
+        // A notice still open from an earlier reload is not shown a second time on top of it.
+        if (noticeDialog != null && noticeDialog.isShowing()) return;
 
         Dialog customDialog = new Dialog(this);
+        noticeDialog = customDialog;
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.setContentView(R.layout.popup_layout);
         customDialog.setCancelable(false);
@@ -892,7 +895,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
 
 
                                     // Compare 2 date
-                                    if (currentTime.after(WOPEN) && currentTime.before(WCLOSE)) {
+                                    if (!currentTime.before(WOPEN) && currentTime.before(WCLOSE)) {
                                         Intent intent1 = new Intent(Main_Screen.this, WithdrawPoint.class);
                                         startActivity(intent1);
                                     } else {
@@ -1331,8 +1334,11 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
                 Toast.makeText(this, "Allow Permission to get All Notifications", Toast.LENGTH_SHORT).show();
-                // A denial asks again straight away.
-                requestNotificationPermission();
+                // A denial asks again only while the system would still show its prompt; after a
+                // permanent denial it answers at once, and asking again would loop.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+                    requestNotificationPermission();
+                }
             }
         }
     }
@@ -1365,6 +1371,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
     public void uiRefersh() { func(); }
 
     private AlertDialog appUpdateDialog;
+    private Dialog noticeDialog;
 
     /**
      * Shows the update prompt. With forceUpdate true, the only button offered is the update

@@ -594,11 +594,13 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
 
     /**
      * Schedules one more result attempt 2 s later. After MAX_RESULT_RETRIES it gives up, closes
-     * the preparing popup and reloads the live game to resync. It does nothing once the screen is
-     * hidden or the flow has ended.
+     * the preparing popup and reloads the live game to resync. Once the screen is hidden or the
+     * flow has ended it only marks the flow as ended.
      */
     private void retryLiveResult() {
         if (!activityVisible || !resultFlowRunning || isFinishing() || isDestroyed()) {
+            // The flow ends here, so the next finished round can start its own.
+            resultFlowRunning = false;
             return;
         }
 
@@ -618,6 +620,7 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
         // result may have arrived during the 2 s.
         timerHandler.postDelayed(() -> {
             if (!activityVisible || !resultFlowRunning || isFinishing() || isDestroyed()) {
+                resultFlowRunning = false;
                 return;
             }
 
@@ -1434,7 +1437,8 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
      * Collects the bets to submit. Blank and non-positive amounts are skipped. One amount below
      * playStarMinBid stops the whole submission: with a minimum of 10 and "5" on number 3, the
      * message is "Minimum play amount is ₹10 for number 3". It also throws when no number has a
-     * valid amount. Each message is meant for the toast.
+     * valid amount, and on an amount that is not a whole number. Each message is meant for the
+     * toast.
      */
     private List<Bet> createBetJson(String mobile, String auth, long gameId) throws JSONException {
         JSONObject rootObject = new JSONObject();
@@ -1467,7 +1471,10 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
                         item.getNumber(),
                         Integer.parseInt(amount)
                 ));
-            } catch (NumberFormatException ignored) {
+            } catch (NumberFormatException e) {
+                // Text that is not a number, or an amount with decimals or too large for a bet,
+                // stops the submission instead of being dropped.
+                throw new JSONException("Enter a whole amount for number " + item.getNumber());
             }
         }
 

@@ -78,6 +78,7 @@ public class AddPointTest {
 
     @Test
     public void upiPaymentReportedPaidCreditsTheWalletWithItsTxnId() {
+        ShareprefManager.setExamData("WOPEN", "", Backend.app()); // the withdraw window takes no part
         AddPoint a = open();
         a.findViewById(R.id.amt20000).performClick();
         assertEquals("2000", ((EditText) a.findViewById(R.id.amount)).getText().toString());

@@ -75,5 +75,9 @@ public class ChartTest {
             assertEquals(expected[i][0], text(days.getChildAt(i), R.id.date));
             assertEquals(expected[i][1], text(days.getChildAt(i), R.id.digit));
         }
+        // A row recycled for a date without its second digits keeps none of the last date's.
+        RecyclerView.ViewHolder row = days.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) days.getAdapter()).bindViewHolder(row, 1);
+        assertEquals("--", text(row.itemView, R.id.digit));
     }
 }

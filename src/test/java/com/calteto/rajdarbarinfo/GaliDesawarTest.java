@@ -1,6 +1,7 @@
 package com.calteto.rajdarbarinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +144,18 @@ public class GaliDesawarTest {
         assertEquals("10:00", play.getStringExtra("closetime"));
         assertEquals("09:30", play.getStringExtra("maxtime"));
         assertEquals("enable", play.getStringExtra("disabled"));
+
+        // A tap checks the clock at the tap against its own row's window: Desawar closed at 15:00.
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset() + 4 * 3_600_000, "GMT+4h"));
+        ShadowToast.reset();
+        assertNull(clicked(screen, list.getChildAt(0).findViewById(R.id.play)));
+        assertEquals("Time Up !", ShadowToast.getTextOfLatestToast());
+
+        // A row recycled for a market without results keeps none of the last market's.
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(row, 1);
+        assertEquals("Gali", text(row.itemView, R.id.gamename));
+        assertEquals("XX", text(row.itemView, R.id.result1));
     }
 
     private GGameStage stage(String open, String close) {

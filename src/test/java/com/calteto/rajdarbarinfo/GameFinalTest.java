@@ -217,6 +217,27 @@ public class GameFinalTest {
     }
 
     @Test
+    public void crossingWithoutAmountBetsNothingAndAnEmptyMinimumIsNoLimit() {
+        limits("", "500", "5", "100");
+        open("10:00", "15:00", "11:00");
+        game.findViewById(R.id.filter2).performClick();
+        type(R.id.first, "12");
+        type(R.id.amounts, "5");
+        assertEquals("20", total());
+        type(R.id.amounts, "");
+        assertEquals("0", total());
+        assertEquals("Add Game Amount", play());
+        type(R.id.amounts, "5");
+        type(R.id.first, "");
+        assertEquals("0", total());
+        assertEquals("Add Game Amount", play());
+
+        type(R.id.first, "1");
+        assertEquals(PLACED, play());
+        assertEquals(Collections.singletonList("Sadar Bazar Jodi 11 5"), bids());
+    }
+
+    @Test
     public void pairModeBetsNeighbouringDigitsWithOrWithoutPalti() {
         limits("10", "500", "5", "100");
         open("10:00", "15:00", "11:00");
@@ -235,6 +256,7 @@ public class GameFinalTest {
         assertEquals(Arrays.asList("12 10", "34 10"), table());
         assertEquals("20", total());
         game.findViewById(R.id.pay1).performClick();
+        assertEquals(PLACED, play()); // the shown table, built before palti was chosen
         type(R.id.amounts, "600");
         add();
         assertEquals("Jodi Maximum Bid  is 500 Rs", play());
@@ -245,7 +267,8 @@ public class GameFinalTest {
         delete(12);
         assertEquals("30", total());
         assertEquals(PLACED, play());
-        assertEquals(Arrays.asList("Sadar Bazar Jodi 12 10", "Sadar Bazar Jodi 34 10", "Sadar Bazar Jodi 43 10"), bids());
+        assertEquals(Arrays.asList("Sadar Bazar Jodi 12 10", "Sadar Bazar Jodi 34 10",
+                "Sadar Bazar Jodi 12 10", "Sadar Bazar Jodi 34 10", "Sadar Bazar Jodi 43 10"), bids());
     }
 
     @Test

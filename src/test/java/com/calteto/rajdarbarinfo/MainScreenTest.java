@@ -2,12 +2,17 @@ package com.calteto.rajdarbarinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -246,6 +252,30 @@ public class MainScreenTest {
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("https://rajdarbar.example/app", started().getDataString());
         assertFalse(update.isShowing());
+    }
+
+    @Test
+    public void deniedNotificationsAreAskedAgainOnlyWhileTheSystemStillPrompts() throws Exception {
+        open(Backend.data(), 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
+        denyPermission();
+        ShadowActivity.PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
+        assertNotSame(asked, again);
+
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
+        denyPermission();
+        assertSame(again, shadowOf(home).getLastRequestedPermission());
+    }
+
+    /** Answers the pending permission request as the system does when the user denies it. */
+    private void denyPermission() {
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            request = shadowOf(home).getNextStartedActivityForResult();
+        }
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
     }
 
     @Test

@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calteto.rajdarbarinfo.model.Live_Summary_Result_Response;
+import com.calteto.rajdarbarinfo.model.MyHistory_Lottery_Response;
+import com.calteto.rajdarbarinfo.playstar.ui.MyLotteryHistoryAdapter;
 import com.calteto.rajdarbarinfo.storage.ShareprefManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -34,6 +37,8 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough for the history list below the grid
@@ -152,6 +157,8 @@ public class PlayStarLotteryActivityTest {
         openRound("20", 0);
         bet(3, "15");
         assertEquals("Minimum play amount is ₹20 for number 3", toastAfterPlay());
+        bet(3, "25.5");
+        assertEquals("Enter a whole amount for number 3", toastAfterPlay());
         bet(3, "20");
         assertEquals("Insufficient wallet balance", toastAfterPlay());
         bet(3, "");
@@ -167,6 +174,26 @@ public class PlayStarLotteryActivityTest {
         int[] out = {90, 3723, 45, 0, 0, 0, 0, -1, -1, -1};
         for (int i = 0; i < in.length; i++) {
             assertEquals("\"" + in[i] + "\"", out[i], (int) (Integer) parse.invoke(a, in[i]));
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void ownBetTimesMarkedAsUtcShowInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        try {
+            MyLotteryHistoryAdapter adapter = new MyLotteryHistoryAdapter();
+            adapter.submitList(Arrays.asList(new MyHistory_Lottery_Response("1", "3", "10", "3", "WIN", "90", "2026-12-16T10:00:00Z"),
+                    new MyHistory_Lottery_Response("1", "4", "10", "3", "LOSS", "0", "2026-12-16T10:00:00.250Z")));
+            RecyclerView.Adapter rows = adapter;
+            for (int i = 0; i < 2; i++) {
+                RecyclerView.ViewHolder row = rows.createViewHolder(new FrameLayout(Backend.app()), 0);
+                rows.bindViewHolder(row, i);
+                assertEquals("16-12-2026\n03:30 PM", ((TextView) row.itemView.findViewById(R.id.dateTimeText)).getText().toString());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 

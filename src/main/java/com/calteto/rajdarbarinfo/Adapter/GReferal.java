@@ -20,6 +20,7 @@ import com.calteto.rajdarbarinfo.model.DashboardGame;
 
 import java.io.Serializable;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -73,12 +74,17 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
         holder.TextTime1.setText("Open \n" + data.getTime1());
         holder.TextTime2.setText("Close \n" + data.getTime2());
 
+        // An empty result shows "XX", so a recycled row keeps nothing of the game it showed before.
         if (!TextUtils.isEmpty(data.getResult())) {
             holder.result1.setText(data.getResult());
+        } else {
+            holder.result1.setText("XX");
         }
 
         if (!TextUtils.isEmpty(data.getResult2())) {
             holder.result2.setText(data.getResult2());
+        } else {
+            holder.result2.setText("XX");
         }
 
         holder.ImageViews2.setOnClickListener(new View.OnClickListener() {
@@ -126,15 +132,18 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             // Both bounds are exclusive, so at exactly the open or close minute the row shows the
             // paused view.
             if (userDate.after(da2) && userDate.before(da1)) {
-                finalEighteen = da2;
-                finalTen = da1;
+                // This row's own bounds; the fields are shared by every row.
+                Date finalEighteen = da2;
+                Date finalTen = da1;
                 holder.ImageViews.setVisibility(View.GONE);
                 holder.TextViewPlay.setVisibility(View.VISIBLE);
                 holder.TextViewPlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The window is checked again on tap, against the bounds stored in the
-                        // fields during binding.
+                        // The window is checked again on tap, against this row's bounds and the
+                        // clock at the tap.
+                        Calendar now = Calendar.getInstance();
+                        userDate = simpleDateFormat.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE), new ParsePosition(0));
                         if (userDate.after(finalEighteen) && userDate.before(finalTen)) {
                             if (mListener != null) {
                                 mListener.uiRefershcall();

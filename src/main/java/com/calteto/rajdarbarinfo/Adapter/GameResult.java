@@ -61,9 +61,11 @@ public class GameResult extends RecyclerView.Adapter<GameResult.UserViewHolder> 
         final DashboardGameResult data = userList.get(position);
         holder.TextDate.setText(data.getDate());
         // Digits are shown only when the second part is present, and then both parts are joined as
-        // text: "12" and "3" give "123".
+        // text: "12" and "3" give "123". Otherwise "--" shows, also on a recycled row.
         if (!TextUtils.isEmpty(data.getTwo())) {
             holder.Textone.setText(data.getOne() + data.getTwo());
+        } else {
+            holder.Textone.setText("--");
         }
 
     }

@@ -41,7 +41,7 @@ public class SliderAdapter extends
 
         DashboardSlider sliderItem = mSliderItems.get(position);
 
-        Log.d("cccccccccccccccccc",sliderItem.getFile());
+        Log.d("cccccccccccccccccc",String.valueOf(sliderItem.getFile()));
 
         // Picasso cancels any pending request for the same ImageView, so a reused holder does not
         // later receive the previous page's image. An empty URL loads nothing: an empty page.

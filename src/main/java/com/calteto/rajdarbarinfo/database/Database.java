@@ -52,7 +52,9 @@ public class Database extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(s, new String[]{String.valueOf(user), String.valueOf(pass)});
         // 0 means no match. It can exceed 1 when the same pair was inserted twice.
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public void update(String user, String pass, String new_pass) {

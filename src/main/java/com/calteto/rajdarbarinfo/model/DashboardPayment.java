@@ -2,13 +2,14 @@ package com.calteto.rajdarbarinfo.model;
 
 public class DashboardPayment {
     /**
-     * Ifsc, BankName, BankAccountNumber and PaytmUpi have no constructor parameter or setter.
+     * Ifsc, BankAccountNumber and PaytmUpi have no constructor parameter or setter.
      * Their getters return whatever field binding stored there, otherwise null.
      */
     private String ahn, Ifsc, upi, BankName, BankAccountNumber, an, PaytmUpi;
 
     public DashboardPayment(String ahn, String bankName, String an, String upi) {
         this.ahn = ahn;
+        this.BankName = bankName;
         this.an = an;
         this.upi = upi;
     }

@@ -81,8 +81,11 @@ public class LotteryHistoryAdapter extends RecyclerView.Adapter<LotteryHistoryAd
         String value = raw.trim();
         // parse() ignores trailing text, so order matters. For example, "2024-03-05 14:07:09"
         // matches the first pattern and shows as "05-03-2024" over "02:07 PM". Non-lenient parsing
-        // rejects out-of-range fields.
+        // rejects out-of-range fields. The zoned ISO forms come first, so a trailing "Z" (UTC) or
+        // offset is not cut off by a shorter pattern.
         String[] patterns = new String[]{
+                "yyyy-MM-dd'T'HH:mm:ss.SSSX",
+                "yyyy-MM-dd'T'HH:mm:ssX",
                 "yyyy-MM-dd HH:mm:ss",
                 "yyyy-MM-dd HH:mm",
                 "yyyy-MM-dd'T'HH:mm:ss",

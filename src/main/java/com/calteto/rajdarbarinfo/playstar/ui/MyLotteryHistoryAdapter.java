@@ -73,14 +73,15 @@ public class MyLotteryHistoryAdapter extends RecyclerView.Adapter<MyLotteryHisto
         }
         String value = raw.trim();
 
-        // 'Z' is matched as a literal letter, so such times are read in the device zone, not UTC.
-        // parse() ignores trailing text, so an earlier pattern that matches a prefix wins.
+        // parse() ignores trailing text, so an earlier pattern that matches a prefix wins. The
+        // zoned ISO forms come first: X reads a trailing "Z" as UTC, or an offset such as +05:30.
         String[] patterns = new String[]{
+                "yyyy-MM-dd'T'HH:mm:ss.SSSX",
+                "yyyy-MM-dd'T'HH:mm:ssX",
                 "yyyy-MM-dd HH:mm:ss",
                 "yyyy-MM-dd HH:mm",
                 "yyyy-MM-dd'T'HH:mm:ss",
-                "yyyy-MM-dd'T'HH:mm:ss.SSS",
-                "yyyy-MM-dd'T'HH:mm:ss'Z'"
+                "yyyy-MM-dd'T'HH:mm:ss.SSS"
         };
 
         for (String pattern : patterns) {
