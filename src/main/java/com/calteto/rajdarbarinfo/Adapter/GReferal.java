@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
 
-    Date userDate, finalEighteen, finalTen;
+    Date userDate;
     private Context mCtx;
     private List<DashboardGame> userList;
     private OnItemClickListener mListener;
@@ -132,7 +132,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             // Both bounds are exclusive, so at exactly the open or close minute the row shows the
             // paused view.
             if (userDate.after(da2) && userDate.before(da1)) {
-                // This row's own bounds; the fields are shared by every row.
+                // This row's own bounds, for the check on tap.
                 Date finalEighteen = da2;
                 Date finalTen = da1;
                 holder.ImageViews.setVisibility(View.GONE);
