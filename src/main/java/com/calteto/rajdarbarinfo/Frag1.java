@@ -62,9 +62,9 @@ public class Frag1 extends Fragment {
         sliderView.setSliderAdapter(new SliderAdapter(getContext(), sliderDataArrayList));
         sliderView.startAutoCycle();
 
-        ImageView close =(ImageView) root.findViewById(R.id.close);
-        Button silver1 =(Button) root.findViewById(R.id.silver_button);
-        Button gold1 =(Button) root.findViewById(R.id.gold_button);
+        ImageView close = root.findViewById(R.id.close);
+        Button silver1 = root.findViewById(R.id.silver_button);
+        Button gold1 = root.findViewById(R.id.gold_button);
 
         GridLayout grid = root.findViewById(R.id.grid);
         CardView card_login = root.findViewById(R.id.card_login);
@@ -103,8 +103,8 @@ public class Frag1 extends Fragment {
             }
         });
 
-        ProgressBar pbCriteria=(ProgressBar)root.findViewById(R.id.progress);
-        pbCriteria.setVisibility(View.GONE);
+        ProgressBar progress = root.findViewById(R.id.progress);
+        progress.setVisibility(View.GONE);
 
         // The grid is shown every time the view is created, whatever state the card was in before.
         grid.setVisibility(View.VISIBLE);

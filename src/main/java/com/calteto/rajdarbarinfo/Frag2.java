@@ -88,10 +88,9 @@ public class Frag2 extends Fragment {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
 
-                String body = link;
                 String sub = "Tellpals";
                 intent.putExtra(Intent.EXTRA_SUBJECT, sub);
-                intent.putExtra(Intent.EXTRA_TEXT, body);
+                intent.putExtra(Intent.EXTRA_TEXT, link);
 
                 startActivity(Intent.createChooser(intent, "Share via"));
             }

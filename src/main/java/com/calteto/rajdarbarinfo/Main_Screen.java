@@ -93,9 +93,9 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
 
     @Override
     public void onBackPressed() {
-        NestedScrollView nv = (NestedScrollView) findViewById(R.id.extra);
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.contactscreen);
-        LinearLayout df = (LinearLayout) findViewById(R.id.profilescreen);
+        NestedScrollView nv = findViewById(R.id.extra);
+        RelativeLayout rl = findViewById(R.id.contactscreen);
+        LinearLayout profileScreen = findViewById(R.id.profilescreen);
         // Back closes one overlay per press, in the order drawer, contact, profile. Only when none
         // is visible does it ask whether to exit.
         if (nv.getVisibility() == View.VISIBLE) {
@@ -104,8 +104,8 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
         } else if (rl.getVisibility() == View.VISIBLE) {
             rl.setVisibility(View.GONE);
             return;
-        } else if (df.getVisibility() == View.VISIBLE) {
-            df.setVisibility(View.GONE);
+        } else if (profileScreen.getVisibility() == View.VISIBLE) {
+            profileScreen.setVisibility(View.GONE);
             return;
         }
 
@@ -124,7 +124,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
 
     String whatsppvalue = null;
     String callvalue = null;
-    String finalSss1 = null;
+    String accountState = null;
     /**
      * Static and shared beyond this instance. It is replaced on each successful dashboard response
      * and read by renderMarkets.
@@ -136,7 +136,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_screen);
 
-        pullToRefresh = (SwipeRefreshLayout) findViewById(R.id.pullToRefresh);
+        pullToRefresh = findViewById(R.id.pullToRefresh);
         refreshbtn = findViewById(R.id.refreshbtn);
         instaimg = findViewById(R.id.imginsta);
         facebookimg = findViewById(R.id.imgfacebook);
@@ -255,7 +255,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
         section3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("0".equals(finalSss1)) {
+                if ("0".equals(accountState)) {
                     Intent intent1 = new Intent(Main_Screen.this, Wallet.class);
                     startActivity(intent1);
                 }
@@ -357,9 +357,9 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
             public void onClick(View v) {
                 try {
 
-                    Intent instaurlintent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookurl));
+                    Intent facebookurlintent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookurl));
 
-                    startActivity(instaurlintent);
+                    startActivity(facebookurlintent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(Main_Screen.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -464,17 +464,17 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
         recyclerView2.setLayoutManager(new LinearLayoutManager(this));
         recyclerView2.setNestedScrollingEnabled(false);
 
-        LinearLayout nav_view = (LinearLayout) findViewById(R.id.navs);
-        NestedScrollView nv = (NestedScrollView) findViewById(R.id.extra);
-        RelativeLayout pg = (RelativeLayout) findViewById(R.id.progress);
-        LinearLayout add = (LinearLayout) findViewById(R.id.addmoney);
-        Toolbar toolbarss = (Toolbar) findViewById(R.id.toolbar);
-        LinearLayout ll = (LinearLayout) findViewById(R.id.profilescreen);
-        TextView profileuser = (TextView) findViewById(R.id.profileuser);
+        LinearLayout nav_view = findViewById(R.id.navs);
+        NestedScrollView nv = findViewById(R.id.extra);
+        RelativeLayout pg = findViewById(R.id.progress);
+        LinearLayout add = findViewById(R.id.addmoney);
+        Toolbar toolbarss = findViewById(R.id.toolbar);
+        LinearLayout ll = findViewById(R.id.profilescreen);
+        TextView profileuser = findViewById(R.id.profileuser);
         profileuser.setText("" + ShareprefManager.getExamData("USERNAME", Main_Screen.this));
-        TextView profileuser1 = (TextView) findViewById(R.id.profileuser1);
+        TextView profileuser1 = findViewById(R.id.profileuser1);
         profileuser1.setText("" + ShareprefManager.getExamData("USERNAME", Main_Screen.this));
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.contactscreen);
+        RelativeLayout rl = findViewById(R.id.contactscreen);
         ImageView img = findViewById(R.id.menu);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -491,7 +491,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                 nv.setVisibility(View.GONE);
             }
         });
-        RelativeLayout b5 = (RelativeLayout) findViewById(R.id.b5);
+        RelativeLayout b5 = findViewById(R.id.b5);
         b5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -501,7 +501,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
             }
         });
 
-        RelativeLayout b1 = (RelativeLayout) findViewById(R.id.b1);
+        RelativeLayout b1 = findViewById(R.id.b1);
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -510,7 +510,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                 nv.setVisibility(View.GONE);
             }
         });
-        RelativeLayout b4 = (RelativeLayout) findViewById(R.id.b4);
+        RelativeLayout b4 = findViewById(R.id.b4);
         b4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                 nv.setVisibility(View.GONE);
             }
         });
-        RelativeLayout b2 = (RelativeLayout) findViewById(R.id.b2);
+        RelativeLayout b2 = findViewById(R.id.b2);
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -603,15 +603,15 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
 
                         }
 
-                        ImageView rulesImg = (ImageView) findViewById(R.id.rules);
+                        ImageView rulesImg = findViewById(R.id.rules);
 
                         TextView onTextView = findViewById(R.id.contacttext);
                         onTextView.setText(Html.fromHtml("" + response.body().getPhonepay()));
 
-                        LinearLayout lo = (LinearLayout) findViewById(R.id.extraa);
-                        TextView points = (TextView) findViewById(R.id.points);
+                        LinearLayout lo = findViewById(R.id.extraa);
+                        TextView points = findViewById(R.id.points);
                         String account = response.body().getAccount();
-                        rulesImg = (ImageView) findViewById(R.id.rules);
+                        rulesImg = findViewById(R.id.rules);
                         rulesImg.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -633,8 +633,8 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             }
                             // Only an explicit TRUE opens the update dialog; null counts as no
                             // update.
-                            Boolean getResponse = response.body().getVersion_status();
-                            if (Boolean.TRUE.equals(getResponse)) {
+                            Boolean versionStatus = response.body().getVersion_status();
+                            if (Boolean.TRUE.equals(versionStatus)) {
                                   showAppUpdateDialog(
                                         response.body().getUpdate_message(),
                                         response.body().getPanna22(),
@@ -645,7 +645,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             e.printStackTrace();
                         }
 
-                        LinearLayout section13 = (LinearLayout) findViewById(R.id.section13);
+                        LinearLayout section13 = findViewById(R.id.section13);
                         section13.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -661,7 +661,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                                 }
                             }
                         });
-                        RelativeLayout btnshare = (RelativeLayout) findViewById(R.id.b3);
+                        RelativeLayout btnshare = findViewById(R.id.b3);
                         btnshare.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -679,7 +679,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                                 }
                             }
                         });
-                        final String finalSss;
+                        final String state;
 
                         // Only the exact values "Inactive" and "inactive" mark the account
                         // inactive; any other value counts as active.
@@ -687,22 +687,22 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             lo.setVisibility(View.GONE);
                             rulesImg.setVisibility(View.GONE);
                             points.setVisibility(View.GONE);
-                            finalSss = "1";
+                            state = "1";
                         } else {
                             lo.setVisibility(View.VISIBLE);
                             points.setVisibility(View.VISIBLE);
                             nav_view.setVisibility(View.VISIBLE);
-                            finalSss = "0";
+                            state = "0";
                         }
 
-                        // finalSss1 is "0" for active accounts and "1" for inactive ones, and the
+                        // accountState is "0" for active accounts and "1" for inactive ones, and the
                         // wallet and add-point entries open only on "0". Before the first
                         // successful response it is null, which the section3 handler treats as not
                         // active.
-                        finalSss1 = finalSss;
+                        accountState = state;
 
                         points.setText(response.body().getWallet());
-                        final TextView mtext = (TextView) findViewById(R.id.mtext);
+                        final TextView mtext = findViewById(R.id.mtext);
                         if (TextUtils.isEmpty(response.body().getNotification())) {
                             mtext.setVisibility(View.GONE);
                         } else {
@@ -711,9 +711,9 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             mtext.setSelected(true);
                         }
 
-                        final LinearLayout gamevideo = (LinearLayout) findViewById(R.id.gamevideo);
-                        final LinearLayout withdrawview = (LinearLayout) findViewById(R.id.withdrawviewo);
-                        final LinearLayout depositvideo = (LinearLayout) findViewById(R.id.depositvideo);
+                        final LinearLayout gamevideo = findViewById(R.id.gamevideo);
+                        final LinearLayout withdrawview = findViewById(R.id.withdrawviewo);
+                        final LinearLayout depositvideo = findViewById(R.id.depositvideo);
                         if (!TextUtils.isEmpty(response.body().getStar1())) {
                             gamevideo.setVisibility(View.VISIBLE);
                             gamevideo.setOnClickListener(new View.OnClickListener() {
@@ -747,7 +747,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             });
                         }
 
-                        LinearLayout section2 = (LinearLayout) findViewById(R.id.section2);
+                        LinearLayout section2 = findViewById(R.id.section2);
                         section2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -800,13 +800,13 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
 
                         callvalue = response.body().getCall();
 
-                        btnhelp = (LinearLayout) findViewById(R.id.btnhelp);
+                        btnhelp = findViewById(R.id.btnhelp);
                         btnhelp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    String getString = "+91 " + whatsppvalue;
-                                    String url = "https://api.whatsapp.com/send?phone=" + getString + "&text=Hello,RAJ DARBAR SUPPORT";
+                                    String phone = "+91 " + whatsppvalue;
+                                    String url = "https://api.whatsapp.com/send?phone=" + phone + "&text=Hello,RAJ DARBAR SUPPORT";
                                     PackageInfo info = getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse(url));
@@ -832,8 +832,8 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    String getString = "+91 " + whatsppvalue;
-                                    String url = "https://api.whatsapp.com/send?phone=" + getString + "&text=Hello,RAJ DARBAR SUPPORT";
+                                    String phone = "+91 " + whatsppvalue;
+                                    String url = "https://api.whatsapp.com/send?phone=" + phone + "&text=Hello,RAJ DARBAR SUPPORT";
                                     PackageInfo info = getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse(url));
@@ -861,15 +861,15 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             @Override
                             public void onClick(View v) {
                                 // This listener is attached only inside a successful response,
-                                // after finalSss1 has been set.
-                                if (finalSss1.equals("0")) {
+                                // after accountState has been set.
+                                if (accountState.equals("0")) {
                                     Intent intent5 = new Intent(Main_Screen.this, AddPoint.class);
                                     intent5.putExtra("addfundtxt",addfundtxt);
                                     startActivity(intent5);
                                 }
                             }
                         });
-                        LinearLayout withdrawbtn = (LinearLayout) findViewById(R.id.withdrawbtn);
+                        LinearLayout withdrawbtn = findViewById(R.id.withdrawbtn);
                         withdrawbtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -907,13 +907,13 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                             }
                         });
 
-                        LinearLayout telegramround = (LinearLayout) findViewById(R.id.telegram);
+                        LinearLayout telegramround = findViewById(R.id.telegram);
                         telegramround.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    String getString = "+91 " + whatsppvalue;
-                                    String url = "https://api.whatsapp.com/send?phone=" + getString + "&text=Hello,RAJ DARBAR SUPPORT";
+                                    String phone = "+91 " + whatsppvalue;
+                                    String url = "https://api.whatsapp.com/send?phone=" + phone + "&text=Hello,RAJ DARBAR SUPPORT";
                                     PackageInfo info = getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                                     Intent i = new Intent(Intent.ACTION_VIEW);
                                     i.setData(Uri.parse(url));
@@ -1050,7 +1050,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
                         ShareprefManager.setExamData("wpaytm", response.body().getPayment().get(0).getUpi(), Main_Screen.this);
                         ShareprefManager.setExamData("wgoogle", response.body().getPayment().get(0).getAn(), Main_Screen.this);
 
-                        String wpaytm = getIntent().getStringExtra("wphone");
+                        String wphone = getIntent().getStringExtra("wphone");
                         ShareprefManager.setExamData("wbank", response.body().getPayment().get(0).getIfsc(), Main_Screen.this);
                         ShareprefManager.setExamData("bankname", response.body().getPayment().get(0).getBankName(), Main_Screen.this);
                         ShareprefManager.setExamData("bankaccount", response.body().getPayment().get(0).getBankAccountNumber(), Main_Screen.this);
@@ -1288,7 +1288,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
             }
 
             @Override
-            public void onViewClick(int pos, String status, int Checkdayta) {
+            public void onViewClick(int pos, String status, int id) {
                 // rows is the copy bound to this adapter, so the position indexes exactly the list
                 // the user saw. Out-of-range positions are ignored.
                 if (pos >= 0 && pos < rows.size()) openMarket(rows.get(pos));
@@ -1361,7 +1361,7 @@ public class Main_Screen extends AppCompatActivity implements Referal.OnItemClic
         func();
     }
     @Override
-    public void onViewClick(int pos, String status, int Checkdayta) {
+    public void onViewClick(int pos, String status, int id) {
         // Positions map to playlist, which lines up with recycler_view because the featured game
         // is not part of it.
         if (pos >= 0 && pos < playlist.size()) openMarket(playlist.get(pos));
