@@ -49,19 +49,19 @@ public class GGameStage extends AppCompatActivity {
                    // and compare by time of day only. The minute isn't zero-padded, and "14:5"
                    // still parses as 14:05.
                    SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                   Date time7 = dateFormat.parse(opentime);
-                   Date time8 = dateFormat.parse(closetime);
+                   Date openDate = dateFormat.parse(opentime);
+                   Date closeDate = dateFormat.parse(closetime);
                    Calendar calendar = Calendar.getInstance();
                    Date currenttime = dateFormat.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
                    // The tap is accepted while now is before the close time. Example: open 10:00,
                    // close 15:00, now 12:30 is accepted as "disable", 09:00 as "enable", and 15:00
                    // or later gets "Time Up !" (before is strict).
-                   if (currenttime.before(time7) || currenttime.before(time8)) {
+                   if (currenttime.before(openDate) || currenttime.before(closeDate)) {
 
                        Intent intent = new Intent(GGameStage.this, GameFinal.class);
                        // Each image sends its own "game" code: "8", "9" or "10".
                        intent.putExtra("game", "8");
-                       if (currenttime.after(time7)) {
+                       if (currenttime.after(openDate)) {
                            intent.putExtra("disable", "disable");
 
                        } else {
@@ -93,15 +93,15 @@ public class GGameStage extends AppCompatActivity {
 
                 try{
                     SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                    Date time7 = dateFormat.parse(opentime);
-                    Date time8 = dateFormat.parse(closetime);
+                    Date openDate = dateFormat.parse(opentime);
+                    Date closeDate = dateFormat.parse(closetime);
                     Calendar calendar = Calendar.getInstance();
                     Date currenttime = dateFormat.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
-                    if (currenttime.before(time7) || currenttime.before(time8)) {
+                    if (currenttime.before(openDate) || currenttime.before(closeDate)) {
 
                         Intent intent = new Intent(GGameStage.this, GameFinal.class);
                         intent.putExtra("game", "9");
-                        if (currenttime.after(time7)) {
+                        if (currenttime.after(openDate)) {
                             intent.putExtra("disable", "disable");
 
                         } else {
@@ -133,17 +133,17 @@ public class GGameStage extends AppCompatActivity {
 
                 try{
                     SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
-                    Date time7 = dateFormat.parse(opentime);
-                    Date time8 = dateFormat.parse(closetime);
+                    Date openDate = dateFormat.parse(opentime);
+                    Date closeDate = dateFormat.parse(closetime);
                     Calendar calendar = Calendar.getInstance();
                     Date currenttime = dateFormat.parse(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(calendar.get(Calendar.MINUTE)));
                     // This option is accepted only before the open time, so it always passes
                     // "enable".
-                    if (currenttime.before(time7)) {
+                    if (currenttime.before(openDate)) {
 
                         Intent intent = new Intent(GGameStage.this, GameFinal.class);
                         intent.putExtra("game", "10");
-                        if (currenttime.after(time7)) {
+                        if (currenttime.after(openDate)) {
                             intent.putExtra("disable", "disable");
 
                         } else {

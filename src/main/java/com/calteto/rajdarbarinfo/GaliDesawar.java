@@ -73,9 +73,9 @@ public class GaliDesawar extends AppCompatActivity {
 
 
         // Each row joins a stored pair with a hyphen. Example: stored 10 and 95 show as "10-95".
-        String di1 = ShareprefManager.getExamData("digit3",this);
-        String di2 = ShareprefManager.getExamData("digit33",this);
-        put1.setText(di1 + "-" + di2);
+        String digit3 = ShareprefManager.getExamData("digit3",this);
+        String digit33 = ShareprefManager.getExamData("digit33",this);
+        put1.setText(digit3 + "-" + digit33);
 
         String digit4 = ShareprefManager.getExamData("digit4",this);
         String digit44 = ShareprefManager.getExamData("digit44",this);

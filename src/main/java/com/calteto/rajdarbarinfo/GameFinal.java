@@ -274,7 +274,7 @@ public class GameFinal extends AppCompatActivity {
                 TextView filter2 = findViewById(R.id.filter2);
                 TextView filter3 = findViewById(R.id.filter3);
                 TextView amount = findViewById(R.id.amount);
-                EditText firstttt = findViewById(R.id.first);
+                EditText firstInput = findViewById(R.id.first);
                 filter1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -335,10 +335,10 @@ public class GameFinal extends AppCompatActivity {
                         InputFilter[] filters;
                         filters = new InputFilter[1];
                         filters[0] = new InputFilter.LengthFilter(maxLength);
-                        // firstttt and first are the same R.id.first field. The filter is applied
+                        // firstInput and first are the same R.id.first field. The filter is applied
                         // before the text is cleared; setFilters on its own leaves existing text
                         // untouched.
-                        firstttt.setFilters(filters);
+                        firstInput.setFilters(filters);
                         first.setText("");
                         amounts.setText("");
                     }
@@ -365,7 +365,7 @@ public class GameFinal extends AppCompatActivity {
                         InputFilter[] filters;
                         filters = new InputFilter[1];
                         filters[0] = new InputFilter.LengthFilter(maxLength);
-                        firstttt.setFilters(filters);
+                        firstInput.setFilters(filters);
                         // filter is already 3 here, so clearing `first` does not call add(). The
                         // old table stays until add() runs again.
                         first.setText("");
@@ -392,22 +392,22 @@ public class GameFinal extends AppCompatActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                         try {
 
-                            Date d1 = sdf.parse(closetime);
-                            Date d2 = sdf.parse(opentime);
+                            Date closeDate = sdf.parse(closetime);
+                            Date openDate = sdf.parse(opentime);
                             Calendar c = Calendar.getInstance();
-                            Date d3 = sdf.parse(String.valueOf(c.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(c.get(Calendar.MINUTE)));
+                            Date currentTime = sdf.parse(String.valueOf(c.get(Calendar.HOUR_OF_DAY)) + ":" + String.valueOf(c.get(Calendar.MINUTE)));
                             // Market open over midnight
-                            if (d2.after(d1)) {
-                                d1 = sdf.parse("24:00");
-                                if (d3.before(sdf.parse(closetime))) {
-                                    d2 = sdf.parse("00:00");
-                                    d1 = sdf.parse(closetime);
+                            if (openDate.after(closeDate)) {
+                                closeDate = sdf.parse("24:00");
+                                if (currentTime.before(sdf.parse(closetime))) {
+                                    openDate = sdf.parse("00:00");
+                                    closeDate = sdf.parse(closetime);
                                 }
                             }
                             // Both ends are strict. A bet placed in the exact opening minute, or
                             // the exact closing minute, counts as out of time; so does 00:00 in
                             // the overnight case.
-                            if (d3.before(d1) && d3.after(d2)) {
+                            if (currentTime.before(closeDate) && currentTime.after(openDate)) {
 
                             } else {
                                 progressBar.setVisibility(View.GONE);
@@ -453,8 +453,7 @@ public class GameFinal extends AppCompatActivity {
                                         if (!TextUtils.isEmpty(maxx)) {
                                             // maxx must be a plain integer while set, or parseInt
                                             // throws here.
-                                            Integer intgername = Integer.parseInt(maxx);
-                                            maxbid = intgername;
+                                            maxbid = Integer.parseInt(maxx);
                                         }
 
                                         if (Integer.parseInt(et.getText().toString()) > maxbid) {
@@ -565,7 +564,7 @@ public class GameFinal extends AppCompatActivity {
                                 // Limits are checked against the single `amounts` value once per
                                 // remaining row, so one failure stops the whole submit.
                                 for (int j = 0; j < crossingnumberids.size(); j++) {
-                                    TextView f = findViewById(crossingnumberids.get(j));
+                                    TextView numberCell = findViewById(crossingnumberids.get(j));
                                     int minbid = 0;
                                     Integer maxbid = 0;
                                     // An empty MB means no lower limit, as in the other modes.
@@ -590,14 +589,14 @@ public class GameFinal extends AppCompatActivity {
                                         }
                                     }
                                     // Deleted rows have blank number text and add nothing.
-                                    if (!f.getText().toString().isEmpty()) {
+                                    if (!numberCell.getText().toString().isEmpty()) {
 
                                         if (i == 0) {
                                             // E.g. digits "12" with amount 10 give
                                             // "0-11-10,0-12-10,0-21-10,0-22-10".
-                                            gameplaces = "0-" + f.getText().toString() + "-" + a.getText().toString();
+                                            gameplaces = "0-" + numberCell.getText().toString() + "-" + a.getText().toString();
                                         } else {
-                                            gameplaces = gameplaces + "," + "0-" + f.getText().toString() + "-" + a.getText().toString();
+                                            gameplaces = gameplaces + "," + "0-" + numberCell.getText().toString() + "-" + a.getText().toString();
                                         }
                                         i++;
                                     }
@@ -617,14 +616,14 @@ public class GameFinal extends AppCompatActivity {
                                         continue;
                                     }
                                     // Rows in the table carry these numeric ids (set in add())
-                                    int resID = Integer.parseInt(String.valueOf("100" + i + temp));
-                                    int resID1 = Integer.parseInt(String.valueOf("200" + i + temp));
-                                    TextView f = findViewById(resID);
-                                    TextView w = findViewById(resID1);
-                                    if (f == null || f.getText().toString().isEmpty()) continue; // a row not built, or deleted with its amount blanked
+                                    int numberId = Integer.parseInt("100" + i + temp);
+                                    int amountId = Integer.parseInt("200" + i + temp);
+                                    TextView numberCell = findViewById(numberId);
+                                    TextView amountCell = findViewById(amountId);
+                                    if (numberCell == null || numberCell.getText().toString().isEmpty()) continue; // a row not built, or deleted with its amount blanked
                                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("MB",GameFinal.this))) {
                                         Integer minbid = Integer.parseInt(ShareprefManager.getExamData("MB",GameFinal.this));
-                                        if (Integer.parseInt(w.getText().toString()) < minbid) {
+                                        if (Integer.parseInt(amountCell.getText().toString()) < minbid) {
                                             progressBar.setVisibility(View.GONE);
                                             Toast.makeText(GameFinal.this, "Jodi Minimum Bid  is " + minbid + " Rs", Toast.LENGTH_SHORT).show();
                                             return;
@@ -632,19 +631,19 @@ public class GameFinal extends AppCompatActivity {
                                     }
                                     if (!TextUtils.isEmpty(ShareprefManager.getExamData("MAB",GameFinal.this))) {
                                         Integer maxbid = Integer.parseInt(ShareprefManager.getExamData("MAB",GameFinal.this));
-                                        if (Integer.parseInt(w.getText().toString()) > maxbid) {
+                                        if (Integer.parseInt(amountCell.getText().toString()) > maxbid) {
                                             progressBar.setVisibility(View.GONE);
                                             Toast.makeText(GameFinal.this, "Jodi Maximum Bid  is " + maxbid + " Rs", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
                                     }
-                                    if (!f.getText().toString().isEmpty()) {
+                                    if (!numberCell.getText().toString().isEmpty()) {
                                         if (k == 0) {
                                             // E.g. "1234" with pay1 checked and amount 10 gives
                                             // "0-12-10,0-21-10,0-34-10,0-43-10".
-                                            gameplaces = "0-" + f.getText().toString() + "-" + w.getText().toString();
+                                            gameplaces = "0-" + numberCell.getText().toString() + "-" + amountCell.getText().toString();
                                         } else {
-                                            gameplaces = gameplaces + "," + "0-" + f.getText().toString() + "-" + w.getText().toString();
+                                            gameplaces = gameplaces + "," + "0-" + numberCell.getText().toString() + "-" + amountCell.getText().toString();
                                         }
                                         k++;
                                     }
@@ -763,7 +762,7 @@ public class GameFinal extends AppCompatActivity {
      * of 10, 20 and 5 show 35. It reads the arrays, so it can only run after the delayed
      * inflation.
      */
-    private void payment(String i, String toString, String type) {
+    private void payment(String position, String value, String type) {
         int total = 0;
         for (int id : ids) {
             EditText et = findViewById(id);
@@ -783,8 +782,8 @@ public class GameFinal extends AppCompatActivity {
                 total += Integer.parseInt(et.getText().toString());
             }
         }
-        TextView a = findViewById(R.id.amount);
-        a.setText("" + total);
+        TextView amount = findViewById(R.id.amount);
+        amount.setText("" + total);
     }
 
     /**
@@ -924,24 +923,24 @@ public class GameFinal extends AppCompatActivity {
                         deletebtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int resID = Integer.parseInt(String.valueOf("" + finalJ + finalK));
-                                LinearLayout f = findViewById(resID);
-                                f.setVisibility(View.GONE);
-                                int resID1 = Integer.parseInt(String.valueOf("100" + finalJ + finalK));
-                                int resID12 = Integer.parseInt(String.valueOf("200" + finalJ + finalK));
+                                int rowId = Integer.parseInt("" + finalJ + finalK);
+                                LinearLayout deletedRow = findViewById(rowId);
+                                deletedRow.setVisibility(View.GONE);
+                                int numberId = Integer.parseInt("100" + finalJ + finalK);
+                                int amountId = Integer.parseInt("200" + finalJ + finalK);
 
                                 // remove(int) removes by position. Finding the index first is what
                                 // takes out this row's own id.
                                 for (int i = 0; i < crossingnumberids.size(); i++) {
-                                    if (crossingnumberids.get(i) == resID1) {
+                                    if (crossingnumberids.get(i) == numberId) {
                                         crossingnumberids.remove(i);
                                         break;
                                     }
                                 }
-                                TextView f1 = findViewById(resID1);
-                                TextView f2 = findViewById(resID12);
-                                f1.setText("");
-                                f2.setText("");
+                                TextView numberCell = findViewById(numberId);
+                                TextView amountCell = findViewById(amountId);
+                                numberCell.setText("");
+                                amountCell.setText("");
 
                                 TextView amount = findViewById(R.id.amount);
                                 // Uses the unitAmount of the latest build, the same value this row
@@ -978,16 +977,16 @@ public class GameFinal extends AppCompatActivity {
                 row.setPadding(15, 15, 15, 15);
                 row.setBackgroundResource(R.drawable.border_bottom);
                 // Odd positions pair with the previous digit
-                int finalI = temp;
+                int pairIndex = temp;
                 // j == 0 already has an odd temp, so it takes the first branch either way. Even j
                 // pairs with j+1, and odd j pairs with j-1.
                 if (!(temp % 2 == 0) || j == 0) {
-                    finalI = temp;
+                    pairIndex = temp;
                 } else {
-                    finalI = temp - 2;
+                    pairIndex = temp - 2;
                 }
                 TextView number1 = new TextView(this);
-                number1.setText(splitstr[j] + splitstr[finalI]);
+                number1.setText(splitstr[j] + splitstr[pairIndex]);
                 number1.setLayoutParams(child);
                 number1.setId(Integer.parseInt("100" + j + temp));
                 number1.setTextSize(12);
@@ -1013,15 +1012,15 @@ public class GameFinal extends AppCompatActivity {
                 deletebtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int resID = Integer.parseInt(String.valueOf("" + finalJ1 + temp));
-                        LinearLayout f = findViewById(resID);
-                        f.setVisibility(View.GONE);
-                        int resID1 = Integer.parseInt(String.valueOf("100" + finalJ1 + temp));
-                        int resID12 = Integer.parseInt(String.valueOf("200" + finalJ1 + temp));
-                        TextView f1 = findViewById(resID1);
-                        TextView f2 = findViewById(resID12);
-                        f1.setText("");
-                        f2.setText("");
+                        int rowId = Integer.parseInt("" + finalJ1 + temp);
+                        LinearLayout deletedRow = findViewById(rowId);
+                        deletedRow.setVisibility(View.GONE);
+                        int numberId = Integer.parseInt("100" + finalJ1 + temp);
+                        int amountId = Integer.parseInt("200" + finalJ1 + temp);
+                        TextView numberCell = findViewById(numberId);
+                        TextView amountCell = findViewById(amountId);
+                        numberCell.setText("");
+                        amountCell.setText("");
                         TextView amount = findViewById(R.id.amount);
                         amount.setText("" + (Integer.parseInt(amount.getText().toString()) - unitAmount));
                         size--;

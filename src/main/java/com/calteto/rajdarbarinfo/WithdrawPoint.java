@@ -55,7 +55,7 @@ public class WithdrawPoint extends AppCompatActivity {
     private LinearLayout upiInputSection;
     private EditText upiid;
 
-    private EditText name;
+    private EditText amountInput;
     private Button submit;
 
     private String selectedUpiMode = "";
@@ -112,7 +112,7 @@ public class WithdrawPoint extends AppCompatActivity {
         upiInputSection = findViewById(R.id.upiInputSection);
         upiid = findViewById(R.id.upiid);
 
-        name = findViewById(R.id.name);
+        amountInput = findViewById(R.id.name);
         submit = findViewById(R.id.submit);
     }
 
@@ -397,13 +397,13 @@ public class WithdrawPoint extends AppCompatActivity {
 
     private void setupAmountWatcher() {
 
-        if (name == null) {
+        if (amountInput == null) {
             return;
         }
 
         LinearLayout upiMethodCard = findViewById(R.id.upiMethodCard);
 
-        name.addTextChangedListener(new TextWatcher() {
+        amountInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
             }
@@ -477,12 +477,12 @@ public class WithdrawPoint extends AppCompatActivity {
 
     private void submitWithdrawal() {
 
-        if (name == null) {
+        if (amountInput == null) {
             toast("Amount field not found");
             return;
         }
 
-        String fill_withdraw = name.getText().toString().trim();
+        String fill_withdraw = amountInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(fill_withdraw)) {
             toast("Fill Amount");
@@ -640,25 +640,25 @@ public class WithdrawPoint extends AppCompatActivity {
                 return false;
             }
 
-            boolean flag;
+            boolean blocked;
 
             // For a same-day window both ends are inclusive. With open 10:00 and close 22:00,
             // 22:00 is allowed and 22:01 is blocked. With open 22:00 and close 06:00 the else
             // branch blocks 12:00 but allows 23:30 and 06:00. Equal open and close reach the else
             // branch with startTime.after(endTime) false, so nothing is ever blocked.
             if (startTime.before(endTime)) {
-                flag = currentTime.before(startTime)
+                blocked = currentTime.before(startTime)
                         || currentTime.after(endTime);
             } else {
                 // Window spans midnight: blocked only strictly between close and open
-                flag = startTime.after(endTime)
+                blocked = startTime.after(endTime)
                         && !currentTime.after(startTime)
                         && !currentTime.equals(startTime)
                         && !currentTime.before(endTime)
                         && !currentTime.equals(endTime);
             }
 
-            if (flag) {
+            if (blocked) {
                 toast("Withdraw Will be possible from " + withdrawOpen + " to " + withdrawClose);
                 return false;
             }
