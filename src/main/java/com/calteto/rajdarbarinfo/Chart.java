@@ -32,16 +32,16 @@ public class Chart extends AppCompatActivity {
         String token = ShareprefManager.getExamData("TOKEN",Chart.this);
         String name = ShareprefManager.getExamData("USERNAME",Chart.this);
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ProgressBar pbCriteria=(ProgressBar)findViewById(R.id.progress);
+        ProgressBar pbCriteria=findViewById(R.id.progress);
 
         // The launching intent must carry extras with a Serializable List under "list". It is cast
         // unchecked and given to the adapter as is.
         List album_Response= (List) getIntent().getExtras().getSerializable("list");
 
-        TextView title=(TextView)findViewById(R.id.name);
+        TextView title=findViewById(R.id.name);
         title.setText(getIntent().getStringExtra("gamename")+" RESULT CHART");
 
         // The "ins" string extra is passed to the adapter unchanged, alongside the list.

@@ -110,8 +110,8 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
 
         try {
 
-            Date da1 = simpleDateFormat.parse(data.getClose_time());
-            Date da2 = simpleDateFormat.parse(data.getOpen_time());
+            Date closeDate = simpleDateFormat.parse(data.getClose_time());
+            Date openDate = simpleDateFormat.parse(data.getOpen_time());
 
             Calendar calendar = Calendar.getInstance();
             userDate = simpleDateFormat.parse(calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE));
@@ -119,22 +119,22 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
             // An open time later than the close time means the window crosses midnight. With open
             // 22:00 and close 02:00, at 23:00 the window becomes 22:00 to 24:00, and at 01:00 it
             // becomes 00:00 to 02:00.
-            if (da2.after(da1)) {
+            if (openDate.after(closeDate)) {
                 // The lenient parser reads "24:00" as midnight of the following day, so it sorts
                 // after every other time.
-                da1 = simpleDateFormat.parse("24:00");
+                closeDate = simpleDateFormat.parse("24:00");
                 if (userDate.before(simpleDateFormat.parse(data.getClose_time()))) {
-                    da2 = simpleDateFormat.parse("00:00");
-                    da1 = simpleDateFormat.parse(data.getClose_time());
+                    openDate = simpleDateFormat.parse("00:00");
+                    closeDate = simpleDateFormat.parse(data.getClose_time());
                 }
             }
 
             // Both bounds are exclusive, so at exactly the open or close minute the row shows the
             // paused view.
-            if (userDate.after(da2) && userDate.before(da1)) {
+            if (userDate.after(openDate) && userDate.before(closeDate)) {
                 // This row's own bounds, for the check on tap.
-                Date finalEighteen = da2;
-                Date finalTen = da1;
+                Date finalOpenDate = openDate;
+                Date finalCloseDate = closeDate;
                 holder.ImageViews.setVisibility(View.GONE);
                 holder.TextViewPlay.setVisibility(View.VISIBLE);
                 holder.TextViewPlay.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class GReferal extends RecyclerView.Adapter<GReferal.UserViewHolder> {
                         // clock at the tap.
                         Calendar now = Calendar.getInstance();
                         userDate = simpleDateFormat.parse(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE), new ParsePosition(0));
-                        if (userDate.after(finalEighteen) && userDate.before(finalTen)) {
+                        if (userDate.after(finalOpenDate) && userDate.before(finalCloseDate)) {
                             if (mListener != null) {
                                 mListener.uiRefershcall();
                             }
