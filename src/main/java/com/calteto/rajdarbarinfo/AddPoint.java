@@ -111,12 +111,12 @@ public class AddPoint extends AppCompatActivity {
             submitupi.setVisibility(View.GONE);
         }
 
-        amt500.setOnClickListener((View.OnClickListener) view -> amount.setText("50"));
-        amt1000.setOnClickListener((View.OnClickListener) view -> amount.setText("100"));
-        amt2000.setOnClickListener((View.OnClickListener) view -> amount.setText("200"));
-        amt5000.setOnClickListener((View.OnClickListener) view -> amount.setText("500"));
-        amt10000.setOnClickListener((View.OnClickListener) view -> amount.setText("1000"));
-        amt20000.setOnClickListener((View.OnClickListener) view -> amount.setText("2000"));
+        amt500.setOnClickListener(view -> amount.setText("50"));
+        amt1000.setOnClickListener(view -> amount.setText("100"));
+        amt2000.setOnClickListener(view -> amount.setText("200"));
+        amt5000.setOnClickListener(view -> amount.setText("500"));
+        amt10000.setOnClickListener(view -> amount.setText("1000"));
+        amt20000.setOnClickListener(view -> amount.setText("2000"));
         submit.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -230,12 +230,10 @@ public class AddPoint extends AppCompatActivity {
         if (data == null) {
             data = "discard";
         }
-        String str = data;
-
         String status = "";
         String txnId = "";
 
-        String[] response = str.split("&");
+        String[] response = data.split("&");
         for (String s : response) {
             String[] equalStr = s.split("=");
             if (equalStr.length >= 2) {
@@ -274,7 +272,7 @@ public class AddPoint extends AppCompatActivity {
                 }
                 break;
             case 0:
-                if (-1 == resultCode || resultCode == 11) {
+                if (RESULT_OK == resultCode || resultCode == 11) {
                     if (data != null) {
                         String trxt = data.getStringExtra("response");
                         Log.d("UPI", "onActivityResult: " + trxt);

@@ -31,19 +31,19 @@ public class Contactus extends AppCompatActivity {
 
 
 
-        TextView call = (TextView) findViewById(R.id.call);
-        TextView call2 = (TextView) findViewById(R.id.call2);
+        TextView call = findViewById(R.id.call);
+        TextView call2 = findViewById(R.id.call2);
 
-        TextView email = (TextView) findViewById(R.id.email);
- TextView whatsapp = (TextView) findViewById(R.id.whatsapp);
+        TextView email = findViewById(R.id.email);
+ TextView whatsapp = findViewById(R.id.whatsapp);
         call.setText(ShareprefManager.getExamData("call",Contactus.this));
         call2.setText(ShareprefManager.getExamData("call2",Contactus.this));
 
 
         email.setText(ShareprefManager.getExamData("email",Contactus.this));
         whatsapp.setText(ShareprefManager.getExamData("whatsapp",Contactus.this));
-        ImageView img1 = (ImageView) findViewById(R.id.img1);
-        ImageView img2 = (ImageView) findViewById(R.id.img2);
+        ImageView img1 = findViewById(R.id.img1);
+        ImageView img2 = findViewById(R.id.img2);
 
 
         img1.setOnClickListener(new View.OnClickListener() {

@@ -62,13 +62,13 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
     @Override
     public void onBindViewHolder(UserViewHolder holder, int position) {
 
-        PaymentResponseData amount = userList.get(position);
+        PaymentResponseData payment = userList.get(position);
 
-        String rawMode = amount.getMode() == null ? "" : amount.getMode().trim();
-        String rawRemark = amount.getRemark() == null ? "" : amount.getRemark().trim();
+        String rawMode = payment.getMode() == null ? "" : payment.getMode().trim();
+        String rawRemark = payment.getRemark() == null ? "" : payment.getRemark().trim();
         // A null amount shows as 0.
-        String rawAmount = amount.getAmount() == null ? "0" : amount.getAmount().trim();
-        String roundId = amount.getTid() == null ? "" : amount.getTid().trim();
+        String rawAmount = payment.getAmount() == null ? "0" : payment.getAmount().trim();
+        String roundId = payment.getTid() == null ? "" : payment.getTid().trim();
 
         // Mode is compared whole and remark by substring, both lowercased with Locale.ROOT so
         // matching does not depend on the device language.
@@ -153,13 +153,13 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         }
 
         // A date of exactly "1" hides the date row.
-        if ("1".equals(amount.getDate())) {
+        if ("1".equals(payment.getDate())) {
             holder.TextDate.setVisibility(View.GONE);
         } else {
             holder.TextDate.setVisibility(View.VISIBLE);
 
-            String date = amount.getDate() == null ? "" : amount.getDate().trim();
-            String time = amount.getTime() == null ? "" : amount.getTime().trim();
+            String date = payment.getDate() == null ? "" : payment.getDate().trim();
+            String time = payment.getTime() == null ? "" : payment.getTime().trim();
             holder.TextDate.setText(formatDateTime(date, time));
         }
     }

@@ -95,7 +95,7 @@ public interface api {
      */
     @Headers("Content-Type: application/json")
     @POST("payment.php")
-    Call<PaymentResponse> PAYMENTT_RESPONSE_CALL(@Body PaymentSendData payment_response);
+    Call<PaymentResponse> PAYMENTT_RESPONSE_CALL(@Body PaymentSendData payment_sendData);
 
     @Headers("Content-Type: application/json")
     @POST("payment.php")
