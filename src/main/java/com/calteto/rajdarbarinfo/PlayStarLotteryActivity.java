@@ -147,7 +147,7 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
      */
     private boolean usingServerTimer = false;
     private int resultRetryCount = 0;
-    private static final int WINNING_NUMBER = 2;
+    private static final int FALLBACK_WINNING_NUMBER = 2;
 
     private boolean isGameHistorySelected = true;
     private boolean isfirstcall = true;
@@ -551,7 +551,7 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
                             int outcome = body.getData().getResult();
 
                             // Out-of-range results leave the last icon and round id on screen. The
-                            // summary dialog below still runs and maps them to WINNING_NUMBER.
+                            // summary dialog below still runs and maps them to FALLBACK_WINNING_NUMBER.
                             if (outcome >= 0 && outcome <= 9) {
                                 latestLiveResultNumber = outcome;
                                 latestLiveResultGameId = resultGameId;
@@ -1224,7 +1224,7 @@ public class PlayStarLotteryActivity extends AppCompatActivity {
         int safeWinnerNumber = winnerNumber;
         // Keeps the array index within 0..9 when the server sends an out-of-range winner.
         if (safeWinnerNumber < 0 || safeWinnerNumber > 9) {
-            safeWinnerNumber = WINNING_NUMBER;
+            safeWinnerNumber = FALLBACK_WINNING_NUMBER;
         }
 
         winningNumberImage.setImageResource(numberResources[safeWinnerNumber]);
